@@ -1,0 +1,23 @@
+package com.jalrolio.apps.uk.flag.zipper;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+
+public class BootCompleteReceiver extends BroadcastReceiver {
+	@Override
+	public void onReceive(Context context, Intent intent) {
+		SharedPreferences settingpreferences = context.getSharedPreferences(
+				Constant.SETTING_PREFERENCE, 0);
+		boolean runonce = settingpreferences.getBoolean(
+				Constant.SETTING_LOCKSCREEN_SERVICE_STATUS, false);
+		// Restarts the lock screen service after boot only when the stored status flag is true. A
+		// missing flag counts as false.
+		if (runonce) {
+			Intent i = new Intent(context, LockScreenService.class);
+			context.startService(i);
+		}
+	}
+
+}
