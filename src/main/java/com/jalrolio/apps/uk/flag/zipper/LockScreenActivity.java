@@ -252,7 +252,7 @@ public class LockScreenActivity extends Activity implements View.OnClickListener
         mPhoneListner = new PhoneListner();
 
         TelephonyManager telephony = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
-        telephony.listen(mPhoneListner, PhoneStateListener.LISTEN_SIGNAL_STRENGTHS);
+        telephony.listen(mPhoneListner, PhoneStateListener.LISTEN_CALL_STATE);
 
         Delay();
     }
