@@ -210,7 +210,9 @@ public class LockScreenActivity extends Activity implements View.OnClickListener
                             setImage(0);
 
                             if (soundClick.isPlaying()) {
-                                soundClick.stop();
+                                // Paused and rewound, the player can start again on the next drag.
+                                soundClick.pause();
+                                soundClick.seekTo(0);
                             }
                         }
                         break;
@@ -303,6 +305,9 @@ public class LockScreenActivity extends Activity implements View.OnClickListener
 
     protected void onDestroy() {
 
+        ((TelephonyManager) getSystemService(TELEPHONY_SERVICE)).listen(mysignal, PhoneStateListener.LISTEN_NONE);
+        ((TelephonyManager) getSystemService(TELEPHONY_SERVICE)).listen(mPhoneListner, PhoneStateListener.LISTEN_NONE);
+        soundClick.release();
         super.onDestroy();
     }
 
@@ -502,8 +507,8 @@ public class LockScreenActivity extends Activity implements View.OnClickListener
     }
 
     /**
-     * Polls every 100 ms by posting itself again. Nine ticks after an unlock, about 900 ms, the
-     * activity finishes.
+     * Polls every 100 ms by posting itself again until the activity is finishing. Nine ticks after
+     * an unlock, about 900 ms, the activity finishes.
      */
     private void Delay() {
         Handler mHandler1 = new Handler();
@@ -538,7 +543,9 @@ public class LockScreenActivity extends Activity implements View.OnClickListener
                         finish();
                     }
                 }
-                Delay();
+                if (!isFinishing()) {
+                    Delay();
+                }
             }
         }, 100);
 

@@ -3,6 +3,7 @@ package com.jalrolio.apps.uk.flag.zipper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -114,17 +115,22 @@ public class LockScreenActivityTest {
         assertFalse(activity.isFinishing());
         idle(300);
         assertTrue(activity.isFinishing());
+        assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
     }
 
     @Test
     public void earlyReleaseSnapsBackAndTouchOutsideBandArmsNothing() {
         LockScreenActivity activity = open();
+        shadowOf(sound(activity)).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
         drag(activity, 5);
         assertEquals(R.drawable.u5, frame(activity));
         assertTrue(sound(activity).isPlaying());
         touch(activity, MotionEvent.ACTION_UP, 0.5f, 0.45f);
         assertEquals(R.drawable.u1, frame(activity));
         assertFalse(sound(activity).isPlaying());
+        drag(activity, 2);
+        assertTrue(sound(activity).isPlaying());
+        touch(activity, MotionEvent.ACTION_UP, 0.5f, 0.15f);
         idle(1000);
         assertFalse(activity.isFinishing());
 
@@ -206,6 +212,16 @@ public class LockScreenActivityTest {
                 List.of(CellSignalStrengthGsmBuilder.newBuilder().setRssi(-73).build())).build();
         shadowOf(telephony).setSignalStrength(strength);
         assertEquals(strength.getGsmSignalStrength(), activity.signalValue);
+    }
+
+    @Test
+    public void destroyReleasesSoundAndCallListener() {
+        LockScreenActivity activity = open();
+        controller.pause().stop().destroy();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(sound(activity)).getState());
+        TelephonyManager telephony = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
+        shadowOf(telephony).setCallState(TelephonyManager.CALL_STATE_RINGING, "5550100");
+        assertNull(shadowOf(app).getNextStoppedService());
     }
 
     @Test
