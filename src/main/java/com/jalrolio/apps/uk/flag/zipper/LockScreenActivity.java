@@ -50,7 +50,7 @@ public class LockScreenActivity extends Activity implements View.OnClickListener
     private int mStartWidthRange;
     private int mEndWidthRange;
 
-    private RelativeLayout r1;
+    private RelativeLayout adArea;
     RelativeLayout gonelayout;
     RelativeLayout myLayout;
     RelativeLayout megaLayout;
@@ -72,7 +72,7 @@ public class LockScreenActivity extends Activity implements View.OnClickListener
     private RelativeLayout zip_layout, background_layout;
     Intent mIntent;
     int signalValue;
-    PhoneListner mPhoneListner;
+    PhoneListener mPhoneListener;
     int count = 0;
     int count1 = 0;
     int theme = 0;
@@ -81,7 +81,7 @@ public class LockScreenActivity extends Activity implements View.OnClickListener
     private AdView adview;
     private LinearLayout adLayout;
     private StartAppAd startAppAd;
-    private boolean myBoolean = false;
+    private boolean unlockPending = false;
     private Boolean isInternetPresent = false;
     InterstitialAd mInterstitialAd;
     int lockCount;
@@ -130,11 +130,11 @@ public class LockScreenActivity extends Activity implements View.OnClickListener
         AdRequest adRequest = new AdRequest.Builder().build();
         adview.loadAd(adRequest);
 
-        r1 = (RelativeLayout) findViewById(R.id.AddRelativeLayout);
+        adArea = (RelativeLayout) findViewById(R.id.AddRelativeLayout);
         if (MainActivity.isNetworkConnected(getApplicationContext())) {
-            r1.setVisibility(View.VISIBLE);
+            adArea.setVisibility(View.VISIBLE);
         } else {
-            r1.setVisibility(View.GONE);
+            adArea.setVisibility(View.GONE);
         }
 
         zipImageView = (ImageView) findViewById(R.id.imgZip);
@@ -149,9 +149,9 @@ public class LockScreenActivity extends Activity implements View.OnClickListener
         isInternetPresent = isConnectingToInternet();
 
         if (isInternetPresent == true) {
-            r1.setVisibility(View.VISIBLE);
+            adArea.setVisibility(View.VISIBLE);
         } else {
-            r1.setVisibility(View.GONE);
+            adArea.setVisibility(View.GONE);
         }
 
         megaLayout = (RelativeLayout) findViewById(R.id.megalay);
@@ -203,8 +203,8 @@ public class LockScreenActivity extends Activity implements View.OnClickListener
                             isDownFromStart = true;
                             zip_layout.setVisibility(View.INVISIBLE);
                             myLayout.setVisibility(View.INVISIBLE);
-                            // Arms the countdown polled in Delay, which finishes the activity.
-                            myBoolean = true;
+                            // Arms the countdown polled in delay(), which finishes the activity.
+                            unlockPending = true;
                         } else {
                             frameNumber = 0;
                             setImage(0);
@@ -249,14 +249,13 @@ public class LockScreenActivity extends Activity implements View.OnClickListener
         });
 
         mysignal = new Signal();
-        TelephonyManager Tm = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
-        Tm.listen(mysignal, PhoneStateListener.LISTEN_SIGNAL_STRENGTHS);
-        mPhoneListner = new PhoneListner();
+        TelephonyManager telephony = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
+        telephony.listen(mysignal, PhoneStateListener.LISTEN_SIGNAL_STRENGTHS);
+        mPhoneListener = new PhoneListener();
 
-        TelephonyManager telephony = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
-        telephony.listen(mPhoneListner, PhoneStateListener.LISTEN_CALL_STATE);
+        telephony.listen(mPhoneListener, PhoneStateListener.LISTEN_CALL_STATE);
 
-        Delay();
+        delay();
     }
 
     @Override
@@ -281,9 +280,9 @@ public class LockScreenActivity extends Activity implements View.OnClickListener
         isInternetPresent = isConnectingToInternet();
 
         if (isInternetPresent == true) {
-            r1.setVisibility(View.VISIBLE);
+            adArea.setVisibility(View.VISIBLE);
         } else {
-            r1.setVisibility(View.GONE);
+            adArea.setVisibility(View.GONE);
         }
 
         super.onResume();
@@ -306,7 +305,7 @@ public class LockScreenActivity extends Activity implements View.OnClickListener
     protected void onDestroy() {
 
         ((TelephonyManager) getSystemService(TELEPHONY_SERVICE)).listen(mysignal, PhoneStateListener.LISTEN_NONE);
-        ((TelephonyManager) getSystemService(TELEPHONY_SERVICE)).listen(mPhoneListner, PhoneStateListener.LISTEN_NONE);
+        ((TelephonyManager) getSystemService(TELEPHONY_SERVICE)).listen(mPhoneListener, PhoneStateListener.LISTEN_NONE);
         soundClick.release();
         super.onDestroy();
     }
@@ -472,7 +471,7 @@ public class LockScreenActivity extends Activity implements View.OnClickListener
 
     }
 
-    private class PhoneListner extends PhoneStateListener {
+    private class PhoneListener extends PhoneStateListener {
         @Override
         public void onCallStateChanged(int state, String incomingNumber) {
             // Stops the service held in mIntent while ringing and starts a fresh one when the
@@ -510,19 +509,19 @@ public class LockScreenActivity extends Activity implements View.OnClickListener
      * Polls every 100 ms by posting itself again until the activity is finishing. Nine ticks after
      * an unlock, about 900 ms, the activity finishes.
      */
-    private void Delay() {
-        Handler mHandler1 = new Handler();
+    private void delay() {
+        Handler handler = new Handler();
 
-        mHandler1.postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
 
             @Override
             public void run() {
-                if (myBoolean) {
+                if (unlockPending) {
                     count++;
                     if (count > 8) {
 
 
-                        myBoolean = false;
+                        unlockPending = false;
 
                         lockCount = PreferenceData.getLockCount(getApplicationContext());
                         Log.e("LOCK COUNT", "" + lockCount);
@@ -544,7 +543,7 @@ public class LockScreenActivity extends Activity implements View.OnClickListener
                     }
                 }
                 if (!isFinishing()) {
-                    Delay();
+                    delay();
                 }
             }
         }, 100);
