@@ -125,36 +125,36 @@ public class LockScreenActivity extends Activity implements View.OnClickListener
         adview = new AdView(this);
         adview.setAdSize(AdSize.BANNER);
         adview.setAdUnitId(getString(R.string.adMobId));
-        adLayout = (LinearLayout) findViewById(R.id.adLayout);
+        adLayout = findViewById(R.id.adLayout);
         adLayout.addView(adview);
         AdRequest adRequest = new AdRequest.Builder().build();
         adview.loadAd(adRequest);
 
-        adArea = (RelativeLayout) findViewById(R.id.AddRelativeLayout);
+        adArea = findViewById(R.id.AddRelativeLayout);
         if (MainActivity.isNetworkConnected(getApplicationContext())) {
             adArea.setVisibility(View.VISIBLE);
         } else {
             adArea.setVisibility(View.GONE);
         }
 
-        zipImageView = (ImageView) findViewById(R.id.imgZip);
+        zipImageView = findViewById(R.id.imgZip);
 
         soundClick = MediaPlayer.create(this, R.raw.trouser_zipper_down_fast);
 
-        zip_layout = (RelativeLayout) findViewById(R.id.ZipLayout);
+        zip_layout = findViewById(R.id.ZipLayout);
 
-        background_layout = (RelativeLayout) findViewById(R.id.BackgroundLayout);
-        myLayout = (RelativeLayout) findViewById(R.id.myLayout);
+        background_layout = findViewById(R.id.BackgroundLayout);
+        myLayout = findViewById(R.id.myLayout);
 
         isInternetPresent = isConnectingToInternet();
 
-        if (isInternetPresent == true) {
+        if (isInternetPresent) {
             adArea.setVisibility(View.VISIBLE);
         } else {
             adArea.setVisibility(View.GONE);
         }
 
-        megaLayout = (RelativeLayout) findViewById(R.id.megalay);
+        megaLayout = findViewById(R.id.megalay);
         initDigitalClock();
         ivClock.setVisibility(View.INVISIBLE);
 
@@ -279,7 +279,7 @@ public class LockScreenActivity extends Activity implements View.OnClickListener
         registerReceiver(receiver, new IntentFilter(Intent.ACTION_TIME_TICK));
         isInternetPresent = isConnectingToInternet();
 
-        if (isInternetPresent == true) {
+        if (isInternetPresent) {
             adArea.setVisibility(View.VISIBLE);
         } else {
             adArea.setVisibility(View.GONE);
@@ -288,8 +288,6 @@ public class LockScreenActivity extends Activity implements View.OnClickListener
         super.onResume();
 
     }
-
-    ;
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
@@ -309,8 +307,6 @@ public class LockScreenActivity extends Activity implements View.OnClickListener
         soundClick.release();
         super.onDestroy();
     }
-
-    ;
 
     /**
      * Maps positions 0 to 9 to drawables u1 to u10 and sets frameNumber to position plus one.
@@ -413,9 +409,9 @@ public class LockScreenActivity extends Activity implements View.OnClickListener
         final Bitmap outputBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
 
         final Path path = new Path();
-        path.addCircle((float) (width / 2)
-                , (float) (height / 2)
-                , (float) Math.min(width, (height / 2))
+        path.addCircle(width / 2
+                , height / 2
+                , Math.min(width, height / 2)
                 , Path.Direction.CCW);
 
         final Canvas canvas = new Canvas(outputBitmap);
@@ -457,7 +453,7 @@ public class LockScreenActivity extends Activity implements View.OnClickListener
     /** Design of digital clock is start from here. */
     // {Initialize the digital clock}
     private void initDigitalClock() {
-        ivClock = (ImageView) findViewById(R.id.ivClock);
+        ivClock = findViewById(R.id.ivClock);
         // Draws the clock once now. The receiver built here holds the same ImageView.
         LargeClockPainter painter = new LargeClockPainter(this);
         ivClock.setImageBitmap(painter.draw(this));
