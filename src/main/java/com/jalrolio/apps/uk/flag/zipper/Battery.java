@@ -13,19 +13,19 @@ import com.jalrolio.apps.uk.flag.zipper.preferences.PreferenceData;
  * broadcasts. Any other action leaves the stored flag as it is.
  */
 public class Battery extends BroadcastReceiver {
-    String Level;
+    String action;
     SharedPreferences preferences;
 
     @Override
     public void onReceive(Context context, Intent intent) {
         preferences = PreferenceManager.getDefaultSharedPreferences(context);
 
-        Level = intent.getAction();
-        if (Level.equals("android.intent.action.ACTION_POWER_CONNECTED")) {
+        action = intent.getAction();
+        if (action.equals("android.intent.action.ACTION_POWER_CONNECTED")) {
             PreferenceData.setBattery(context, true);
         }
 
-        if (Level.equals("android.intent.action.ACTION_POWER_DISCONNECTED")) {
+        if (action.equals("android.intent.action.ACTION_POWER_DISCONNECTED")) {
 
             PreferenceData.setBattery(context, false);
         }

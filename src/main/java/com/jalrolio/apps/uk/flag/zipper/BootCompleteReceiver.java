@@ -10,11 +10,11 @@ public class BootCompleteReceiver extends BroadcastReceiver {
 	public void onReceive(Context context, Intent intent) {
 		SharedPreferences settingpreferences = context.getSharedPreferences(
 				Constant.SETTING_PREFERENCE, 0);
-		boolean runonce = settingpreferences.getBoolean(
+		boolean serviceStatus = settingpreferences.getBoolean(
 				Constant.SETTING_LOCKSCREEN_SERVICE_STATUS, false);
 		// Restarts the lock screen service after boot only when the stored status flag is true. A
 		// missing flag counts as false.
-		if (runonce) {
+		if (serviceStatus) {
 			Intent i = new Intent(context, LockScreenService.class);
 			context.startService(i);
 		}
